@@ -1,0 +1,10 @@
+package com.fenrorio.cancao_infantil;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.fenrorio.cancao_infantil";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "3.3";
+  public static final int VERSION_CODE = 23;
+}
