@@ -96,7 +96,7 @@ public class Cenario2 extends Activity {
 		fbAnalitcs = FirebaseAnalytics.getInstance(this);
 		// Logs one screen-access event per creation of this activity.
 		Bundle bundle = new Bundle();
-		bundle.putString("Acesso_Tela", "Intro_Cancao_Infantil_PT");
+		bundle.putString("Acesso_Tela", "Cen2_Cancao_Infantil_PT");
 		fbAnalitcs.logEvent("Log",bundle);
 		// END FirebaseAnalyth
 		

@@ -256,7 +256,13 @@ public class Intro extends Activity {
 
 
 
+    // Each tick shows the other frame of both scenario buttons, so the menu blinks.
+    private boolean troca = false;
+
         private void trocaImg() {
+        troca = !troca;
+        btnCen1.setImageResource(troca ? R.drawable.btn_cen1_1 : R.drawable.btn_cen1_0);
+        btnCen2.setImageResource(troca ? R.drawable.btn_cen2_1 : R.drawable.btn_cen2_0);
     }
 
     public class task implements Runnable {
