@@ -300,6 +300,8 @@ public class Cenario2 extends Activity {
 	public void onDestroy() {
 		Cenario2.this.setResult(1);
 		super.onDestroy();
+		if (adView != null)
+			adView.destroy();
 	}
 	
 	

@@ -229,6 +229,13 @@ public class Intro extends Activity {
         gen.tocarMusica(this, R.raw.intro);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        timerAsyc.cancel();
+    }
+
 
     public void ChamaBanner(){
 

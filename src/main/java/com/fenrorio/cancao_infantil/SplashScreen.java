@@ -44,10 +44,10 @@ public class SplashScreen extends Activity {
 		// Begin loading your interstitial.
 		interstitial.loadAd(adRequest);
 
-		Handler handler = new Handler();
+		mHandler = new Handler();
 		// After 5000 ms, the interstitial is shown if it has loaded. Otherwise the intro opens
 		// straight away, so the splash never waits longer than that for an ad.
-		Runnable run = new Runnable() {
+		mSplashThread = new Runnable() {
 			public void run() {
 				// Show the ad (if ready)
 				if(interstitial.isLoaded())
@@ -56,7 +56,7 @@ public class SplashScreen extends Activity {
 				else IniciaApp();
 			}
 		};
-		handler.postDelayed(run, 5000);
+		mHandler.postDelayed(mSplashThread, 5000);
 
    		// If the ad was shown, the intro opens only once the user closes it.
    		interstitial.setAdListener(new AdListener() {
@@ -105,9 +105,9 @@ public class SplashScreen extends Activity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	// Shows the interstitial if it has finished loading.
+	// Shows the interstitial if it has finished loading and the splash is not destroyed.
 	public void displayInterstitial() {
-		if (interstitial.isLoaded()) {
+		if (interstitial.isLoaded() && !isDestroyed()) {
 			interstitial.show();
             Log.i("Interstitia","Show no Intertitial");
 		}
@@ -116,6 +116,7 @@ public class SplashScreen extends Activity {
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        mHandler.removeCallbacks(mSplashThread);
 
         displayInterstitial();
     }

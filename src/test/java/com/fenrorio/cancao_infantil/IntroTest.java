@@ -113,5 +113,11 @@ public class IntroTest {
 		await(() -> picture(R.id.btnCen1) == R.drawable.btn_cen1_0);
 		assertEquals(R.drawable.btn_cen1_0, picture(R.id.btnCen1));
 		assertEquals(R.drawable.btn_cen2_0, picture(R.id.btnCen2));
+
+		// once Intro is gone, no tick posts work any more
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(3500);
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 	}
 }

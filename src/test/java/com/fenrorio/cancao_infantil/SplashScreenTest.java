@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -24,7 +25,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
-	private final SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
+	private final ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+	private final SplashScreen splash = controller.get();
 
 	private void assertIntroOpened() {
 		Intent next = shadowOf(splash).getNextStartedActivity();
@@ -38,6 +40,14 @@ public class SplashScreenTest {
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertIntroOpened();
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothingLater() {
+		splash.onBackPressed();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
