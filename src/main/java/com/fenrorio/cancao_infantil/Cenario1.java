@@ -71,15 +71,15 @@ public class Cenario1 extends Activity implements Runnable{
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		final ControleDoLed  cdl = new ControleDoLed();
 		
-		btn_sol 		= (ImageView) findViewById(R.id.img_sol);
-		btn_passarinhos = (ImageView) findViewById(R.id.img_passarinhos);
-		btn_passaros 	= (ImageView) findViewById(R.id.img_passaros);
-		btn_aranha 		= (ImageView) findViewById(R.id.img_aranha);
-		btn_cachorro 	= (ImageView) findViewById(R.id.img_cachorro);
-		btn_pintinho 	= (ImageView) findViewById(R.id.img_pintinho);
-		btn_fazenda 	= (ImageView) findViewById(R.id.img_fazenda);
-		btn_parar 		= (ImageView) findViewById(R.id.img_parar);
-		btn_block 		= (ImageView) findViewById(R.id.img_block);
+		btn_sol 		= findViewById(R.id.img_sol);
+		btn_passarinhos = findViewById(R.id.img_passarinhos);
+		btn_passaros 	= findViewById(R.id.img_passaros);
+		btn_aranha 		= findViewById(R.id.img_aranha);
+		btn_cachorro 	= findViewById(R.id.img_cachorro);
+		btn_pintinho 	= findViewById(R.id.img_pintinho);
+		btn_fazenda 	= findViewById(R.id.img_fazenda);
+		btn_parar 		= findViewById(R.id.img_parar);
+		btn_block 		= findViewById(R.id.img_block);
 
 		// A tap can only lock. While locked, a tap shows the hold-to-unlock hint instead of
 		// unlocking.
@@ -358,7 +358,7 @@ public class Cenario1 extends Activity implements Runnable{
 			adView.destroy();
 		}
 
-		adView = (AdView) findViewById(R.id.banner);
+		adView = findViewById(R.id.banner);
 		Bundle extras = new Bundle();
 		// Caps the ad content rating at G. The request is also tagged as child-directed.
 		extras.putString("max_ad_content_rating", "G");

@@ -46,14 +46,14 @@ public class Cenario2 extends Activity {
 		getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		btn_coelhinho 	= (ImageView) findViewById(R.id.img_coelhinho);
-		btn_indiozinhos = (ImageView) findViewById(R.id.img_indiozinhos);
-		btn_baratinha 	= (ImageView) findViewById(R.id.img_baratinha);
-		btn_galinha 	= (ImageView) findViewById(R.id.img_galinha);
-		btn_sapo_pe 	= (ImageView) findViewById(R.id.img_sapo_pe);
-		btn_cururu 		= (ImageView) findViewById(R.id.img_cururu);
-		btn_jacare 		= (ImageView) findViewById(R.id.img_jacare);
-		btn_block 		= (ImageView) findViewById(R.id.img_block);
+		btn_coelhinho 	= findViewById(R.id.img_coelhinho);
+		btn_indiozinhos = findViewById(R.id.img_indiozinhos);
+		btn_baratinha 	= findViewById(R.id.img_baratinha);
+		btn_galinha 	= findViewById(R.id.img_galinha);
+		btn_sapo_pe 	= findViewById(R.id.img_sapo_pe);
+		btn_cururu 		= findViewById(R.id.img_cururu);
+		btn_jacare 		= findViewById(R.id.img_jacare);
+		btn_block 		= findViewById(R.id.img_block);
 
 		// A tap can only lock. While locked, a tap shows the hold-to-unlock hint.
 		btn_block.setOnClickListener(new View.OnClickListener() {
@@ -321,7 +321,7 @@ public class Cenario2 extends Activity {
 			adView.destroy();
 		}
 
-		adView = (AdView) findViewById(R.id.banner);
+		adView = findViewById(R.id.banner);
 		Bundle extras = new Bundle();
 		// Content rating is capped at G, and the request is tagged child-directed.
 		extras.putString("max_ad_content_rating", "G");

@@ -74,8 +74,8 @@ public class Intro extends Activity {
         // Keeps the display on while the intro is showing.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        btnCen1 = (ImageView) findViewById(R.id.btnCen1);
-        btnCen2 = (ImageView) findViewById(R.id.btnCen2);
+        btnCen1 = findViewById(R.id.btnCen1);
+        btnCen2 = findViewById(R.id.btnCen2);
 
 
         timerAsyc = new Timer();
