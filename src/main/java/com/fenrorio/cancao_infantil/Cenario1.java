@@ -121,13 +121,13 @@ public class Cenario1 extends Activity implements Runnable{
 		// End BANNER
 		
 		//=========================================================================
-		// FirebaseAnalyth
+		// FirebaseAnalytics
 		fbAnalitcs = FirebaseAnalytics.getInstance(this);
 		// Logs one screen-access event each time this activity is created.
 		Bundle bundle = new Bundle();
 		bundle.putString("Acesso_Tela", "Cen1_Cancao_Infantil_PT");
 		fbAnalitcs.logEvent("Log",bundle);
-		// END FirebaseAnalyth
+		// END FirebaseAnalytics
 
 
 		// ================================================

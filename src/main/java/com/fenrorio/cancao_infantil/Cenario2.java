@@ -92,13 +92,13 @@ public class Cenario2 extends Activity {
 		// End BANNER
 		
 		//=========================================================================
-		// FirebaseAnalyth
+		// FirebaseAnalytics
 		fbAnalitcs = FirebaseAnalytics.getInstance(this);
 		// Logs one screen-access event per creation of this activity.
 		Bundle bundle = new Bundle();
 		bundle.putString("Acesso_Tela", "Cen2_Cancao_Infantil_PT");
 		fbAnalitcs.logEvent("Log",bundle);
-		// END FirebaseAnalyth
+		// END FirebaseAnalytics
 		
 		
 		// ================================================
